@@ -30,7 +30,7 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        settle();
+        settle(activity);
 
         assertEquals(asList("1", "2"), texts(activity.findViewById(R.id.recyclerView), R.id.dua_sno));
         assertEquals(asList("Morning remembrance", "Evening remembrance"),
