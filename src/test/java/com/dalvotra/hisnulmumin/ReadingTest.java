@@ -1,6 +1,10 @@
 package com.dalvotra.hisnulmumin;
 
+import static com.dalvotra.hisnulmumin.Screens.details;
+import static com.dalvotra.hisnulmumin.Screens.home;
+import static com.dalvotra.hisnulmumin.Screens.page;
 import static com.dalvotra.hisnulmumin.Screens.settle;
+import static com.dalvotra.hisnulmumin.Screens.tapRow;
 import static com.dalvotra.hisnulmumin.Screens.tapMenu;
 import static com.dalvotra.hisnulmumin.Screens.texts;
 import static java.util.Arrays.asList;
@@ -48,32 +52,6 @@ public class ReadingTest {
     private final SharedPreferences preferences =
             RuntimeEnvironment.getApplication().getSharedPreferences("sPreferencesFile", Context.MODE_PRIVATE);
 
-    private MainActivity home() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(activity);
-        return activity;
-    }
-
-    private DetailsActivity details(MainActivity home, int row) {
-        RecyclerView list = home.findViewById(R.id.recyclerViewMain);
-        texts(list, R.id.dua_title);
-        list.getChildAt(row).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
-        settle(activity);
-        return activity;
-    }
-
-    /** The rows of the page that shows sub-title number index. */
-    private static ViewGroup page(DetailsActivity activity, int index) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SubTitlesFragment && fragment.getArguments().getInt("view_pager_pos") == index) {
-                return (ViewGroup) fragment.getView();
-            }
-        }
-        throw new AssertionError("no page for sub-title " + index);
-    }
-
     @Test
     public void homeShowsHeaderFootnoteAndFabAndBackClosesOneLayerAPress() {
         MainActivity activity = home();
@@ -112,9 +90,7 @@ public class ReadingTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         settle(activity);
-        RecyclerView drawerList = activity.findViewById(R.id.recyclerView);
-        texts(drawerList, R.id.dua_title);
-        drawerList.getChildAt(1).performClick();
+        tapRow(activity.findViewById(R.id.recyclerView), 1);
         settle(activity);
         assertFalse(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
         assertEquals(asList("Evening remembrance", "At sunset", "Before sleeping"),
@@ -131,14 +107,14 @@ public class ReadingTest {
         ViewPager pager = activity.findViewById(R.id.viewpager_home);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        ViewGroup list = page(activity, 1).findViewById(R.id.recycler_sub_titles);
+        ViewGroup list = page(activity, 1);
         assertEquals(asList("On going out"), texts(list, R.id.dua_title));
         assertEquals(asList("بِسْمِ اللَّهِ أَخْرُجُ"), texts(list, R.id.contents_ar));
         assertEquals(asList("In the name of God I go out."), texts(list, R.id.contents_tran));
 
         pager.setCurrentItem(0);
         settle(activity);
-        list = page(activity, 0).findViewById(R.id.recycler_sub_titles);
+        list = page(activity, 0);
         assertEquals(asList("On waking up"), texts(list, R.id.dua_title));
         assertEquals(asList("[ ١ ] - الْحَمْدُ لِلَّهِ عَلَى صَبَاحٍ جَدِيدٍ", "[ ٢ ] - سُبْحَانَ اللَّهِ فِي كُلِّ حِينٍ"),
                 texts(list, R.id.contents_ar));
@@ -158,7 +134,7 @@ public class ReadingTest {
 
         DetailsActivity activity = details(home, 1);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager_home)).getCurrentItem());
-        ViewGroup list = page(activity, 0).findViewById(R.id.recycler_sub_titles);
+        ViewGroup list = page(activity, 0);
         assertEquals(asList("عِنْدَ الِاسْتِيقَاظِ"), texts(list, R.id.dua_title));
         assertEquals(asList(), texts(list, R.id.contents_tran));
         assertEquals(asList("مِثَالٌ: الْمَصْدَرُ الْأَوَّلُ", "مِثَالٌ: الْمَصْدَرُ الثَّانِي"), texts(list, R.id.daleel));
@@ -204,7 +180,7 @@ public class ReadingTest {
     }
 
     private static TextView card(DetailsActivity activity, int id) {
-        ViewGroup list = page(activity, 0).findViewById(R.id.recycler_sub_titles);
+        ViewGroup list = page(activity, 0);
         texts(list, id);
         return list.getChildAt(1).findViewById(id);
     }

@@ -410,6 +410,10 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
     }
 
     public void callSearchActivity(final String newText) {
+        // SearchActivity searches the full record list, so it is handed on as on a sub-title tap.
+        Type ogListType = new TypeToken<ArrayList<DataView>>() {
+        }.getType();
+        sharedPref.edit().putString("gson_dataViews", new Gson().toJson(dataViewArrayList, ogListType)).apply();
         Intent intent = new Intent(MainActivity.this, SearchActivity.class);
         intent.putExtra("query", newText);
         intent.putExtra("language", language);
