@@ -253,19 +253,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public ArrayList<DataView> searchData(String data) {
         db = getReadableDatabase();
         //Search in sub titles in arabic and english
-        cursorFetch("3", db.rawQuery("SELECT distinct(daleel_id), hadith_no, daleel_ar, daleel_en, " +
+        cursorFetch("3", db.rawQuery("SELECT distinct(daleel_id), hadith_no, dua_no, daleel_ar, daleel_en, " +
                 "contents_ar, contents_en, sub_title_ar, sub_title_en, main_title_ar, " +
                 "main_title_en FROM hisnul_mumin where sub_title_ar LIKE ? " +
                 "OR sub_title_en LIKE ? GROUP BY daleel_id", new String[]{"%" + data + "%", "%" + data + "%"}));
 
         //Search in contents in arabic and english
         cursorFetch("1",
-                db.query(TABLE_NAME, new String[]{COLUMN_D_ID, COLUMN_HNO, COLUMN_DALEEL_AR, COLUMN_DALEEL_EN, COLUMN_CONTENTS_AR, COLUMN_CONTENTS_EN, COLUMN_SUB_TITLE_AR, COLUMN_SUB_TITLE_EN, COLUMN_MAIN_TITLE_AR, COLUMN_MAIN_TITLE_EN},
+                db.query(TABLE_NAME, new String[]{COLUMN_D_ID, COLUMN_HNO, COLUMN_DUA_NO, COLUMN_DALEEL_AR, COLUMN_DALEEL_EN, COLUMN_CONTENTS_AR, COLUMN_CONTENTS_EN, COLUMN_SUB_TITLE_AR, COLUMN_SUB_TITLE_EN, COLUMN_MAIN_TITLE_AR, COLUMN_MAIN_TITLE_EN},
                         COLUMN_CONTENTS_AR + " LIKE ? OR " + COLUMN_CONTENTS_EN + " LIKE ?", new String[]{"%" + data + "%", "%" + data + "%"},
                         null, null, null));
 
         //Search for daleels in arabic and english
-        Cursor cursor = db.query(TABLE_NAME, new String[]{COLUMN_D_ID, COLUMN_HNO, COLUMN_DALEEL_AR, COLUMN_DALEEL_EN, COLUMN_CONTENTS_AR, COLUMN_CONTENTS_EN, COLUMN_SUB_TITLE_AR, COLUMN_SUB_TITLE_EN, COLUMN_MAIN_TITLE_AR, COLUMN_MAIN_TITLE_EN},
+        Cursor cursor = db.query(TABLE_NAME, new String[]{COLUMN_D_ID, COLUMN_HNO, COLUMN_DUA_NO, COLUMN_DALEEL_AR, COLUMN_DALEEL_EN, COLUMN_CONTENTS_AR, COLUMN_CONTENTS_EN, COLUMN_SUB_TITLE_AR, COLUMN_SUB_TITLE_EN, COLUMN_MAIN_TITLE_AR, COLUMN_MAIN_TITLE_EN},
                 COLUMN_DALEEL_AR + " LIKE ? OR " + COLUMN_DALEEL_EN + " LIKE ?", new String[]{"%" + data + "%", "%" + data + "%"},
                 null, null, null);
         ArrayList<DataView> list2 = cursorFetch("2", cursor);
@@ -379,7 +379,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // Integer.parseInt throws NumberFormatException on a non-numeric id. Only the parsed
         // integer goes into the selection.
         Cursor cursor = db.query(TABLE_NAME,
-                new String[]{COLUMN_HNO, COLUMN_D_ID, COLUMN_DALEEL_AR, COLUMN_CONTENTS_AR,
+                new String[]{COLUMN_HNO, COLUMN_D_ID, COLUMN_DUA_NO, COLUMN_DALEEL_AR, COLUMN_CONTENTS_AR,
                         COLUMN_SUB_TITLE_AR, COLUMN_MAIN_TITLE_AR, COLUMN_MAIN_TITLE_EN, COLUMN_SUB_TITLE_EN,
                         COLUMN_CONTENTS_EN, COLUMN_DALEEL_EN}, COLUMN_D_ID + " = " +
                         Integer.parseInt(daleel_id), null,
