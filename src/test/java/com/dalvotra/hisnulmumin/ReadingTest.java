@@ -14,15 +14,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalvotra.hisnulmumin.activities.AboutActivity;
@@ -30,7 +28,6 @@ import com.dalvotra.hisnulmumin.activities.DetailsActivity;
 import com.dalvotra.hisnulmumin.activities.FavouritesActivity;
 import com.dalvotra.hisnulmumin.activities.MainActivity;
 import com.dalvotra.hisnulmumin.activities.SettingsActivity;
-import com.dalvotra.hisnulmumin.fragments.SubTitlesFragment;
 import com.github.clans.fab.FloatingActionMenu;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -42,8 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -160,7 +155,7 @@ public class ReadingTest {
         TextView arabic = card(activity, R.id.contents_ar);
         assertEquals(40 * arabic.getResources().getDisplayMetrics().scaledDensity, arabic.getTextSize(), 0.01);
 
-        ((android.widget.Spinner) activity.findViewById(R.id.spinner_font_name_ar)).setSelection(1);
+        ((Spinner) activity.findViewById(R.id.spinner_font_name_ar)).setSelection(1);
         settle(activity);
         assertEquals("Amiri-Regular", preferences.getString("textFontFace", null));
 

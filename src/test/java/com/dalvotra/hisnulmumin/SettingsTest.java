@@ -10,10 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -40,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,7 +74,7 @@ public class SettingsTest {
     }
 
     /** Leaves the home screen for the settings, then comes back to it once they close. */
-    private MainActivity throughSettings(java.util.function.Consumer<SettingsActivity> change) {
+    private MainActivity throughSettings(Consumer<SettingsActivity> change) {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         settle(home.get());
         home.pause();
@@ -86,7 +90,7 @@ public class SettingsTest {
     public void choosingArabicBringsTheHomeScreenBackInArabic() {
         MainActivity home = throughSettings(settings -> {
             tap(settings, "language");
-            ListView choices = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
             texts(choices, android.R.id.text1);
             choices.performItemClick(choices.getChildAt(1), 1, 1);
             settle(settings);
@@ -106,8 +110,8 @@ public class SettingsTest {
         });
         assertTrue(preferences.getBoolean("night_mode_enabled", false));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        assertEquals(android.content.res.Configuration.UI_MODE_NIGHT_YES,
-                home.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK);
+        assertEquals(Configuration.UI_MODE_NIGHT_YES,
+                home.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
 
         home = throughSettings(settings -> tap(settings, "dayNightMode"));
         assertFalse(preferences.getBoolean("night_mode_enabled", true));
