@@ -26,17 +26,22 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dalvotra.hisnulmumin.activities.DetailsActivity;
 import com.dalvotra.hisnulmumin.activities.FavouritesActivity;
+import com.dalvotra.hisnulmumin.activities.MainActivity;
 import com.dalvotra.hisnulmumin.fragments.FavouritesFragChapters;
 import com.dalvotra.hisnulmumin.fragments.FavouritesFragSupplications;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +61,9 @@ public class FavouritesTest {
 
     @Test
     public void bookmarkedSubTitleIsListedOnceInChaptersAndOpensItsPage() {
-        DetailsActivity activity = details(home(), 1);
+        MainActivity home = home();
+        assertTrue(home.onOptionsItemSelected(new RoboMenuItem(R.id.action_bookmark)));
+        DetailsActivity activity = details(home, 1);
         tapMenu(activity, R.id.action_bookmark);
         assertTrue(preferences.getBoolean("bookmark_main١", false));
         assertEquals(R.drawable.ic_bookmark_white_24dp, shadowOf(bookmark(activity).getIcon()).getCreatedFromResId());
@@ -110,6 +117,29 @@ public class FavouritesTest {
         assertFalse(preferences.getBoolean("bookmark2", true));
         assertEquals(asList(), texts(list, R.id.contents_ar));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.no_fav).getVisibility());
+    }
+
+    @Test
+    public void bookmarksSwappedElsewhereAndANewFontSizeShowOnReturn() {
+        tapRow(home().findViewById(R.id.recyclerViewMain), 1);
+        preferences.edit().putBoolean("bookmark_main١", true).putBoolean("bookmark1", true).commit();
+        ActivityController<FavouritesActivity> controller = Robolectric.buildActivity(FavouritesActivity.class).setup();
+        FavouritesActivity favourites = controller.get();
+        settle(favourites);
+        RecyclerView chapters = fragmentView(favourites, FavouritesFragChapters.class).findViewById(R.id.recyclerFav);
+        RecyclerView duas = fragmentView(favourites, FavouritesFragSupplications.class).findViewById(R.id.recyclerFav);
+        assertEquals(asList("On waking up"), texts(chapters, R.id.dua_title));
+        assertEquals(asList("[ ١ ] - الْحَمْدُ لِلَّهِ عَلَى صَبَاحٍ جَدِيدٍ"), texts(duas, R.id.contents_ar));
+
+        controller.pause();
+        preferences.edit().putBoolean("bookmark_main١", false).putBoolean("bookmark_main٣", true)
+                .putBoolean("bookmark1", false).putBoolean("bookmark4", true).putString("textFontSize", "30").commit();
+        controller.resume();
+        settle(favourites);
+        assertEquals(asList("At sunset"), texts(chapters, R.id.dua_title));
+        assertEquals(asList("[ ٣ ] - اللَّهُ أَكْبَرُ عِنْدَ الْمَسَاءِ"), texts(duas, R.id.contents_ar));
+        TextView arabic = duas.getChildAt(0).findViewById(R.id.contents_ar);
+        assertEquals(30 * arabic.getResources().getDisplayMetrics().scaledDensity, arabic.getTextSize(), 0.01);
     }
 
     @Test

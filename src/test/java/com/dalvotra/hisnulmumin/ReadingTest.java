@@ -19,7 +19,10 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,6 +31,8 @@ import com.dalvotra.hisnulmumin.activities.DetailsActivity;
 import com.dalvotra.hisnulmumin.activities.FavouritesActivity;
 import com.dalvotra.hisnulmumin.activities.MainActivity;
 import com.dalvotra.hisnulmumin.activities.SettingsActivity;
+import com.dalvotra.hisnulmumin.adapters.RecyclerAdapterDetails;
+import com.dalvotra.hisnulmumin.models.DataView;
 import com.github.clans.fab.FloatingActionMenu;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -39,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -172,6 +179,24 @@ public class ReadingTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recycledEnglishCardShowsTheTranslationAndDaleelOfItsNewRecord() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        ArrayList<DataView> records = new ArrayList<>(asList(
+                new DataView(1, "١", "0", "", "", "نص", " ", "", "", "", "", "", "", "", "", "", "", "", 0),
+                new DataView(2, "٢", "0", "", "", "نص", "دليل", "", "", "", "Text", "Source", "", "", "", "", "", "", 0)));
+        RecyclerAdapterDetails adapter = new RecyclerAdapterDetails(context, records, null, "fav", "en", null, null, "20", "20", true);
+        RecyclerView.ViewHolder card = adapter.createViewHolder(new FrameLayout(context), 0);
+        adapter.bindViewHolder(card, 0);
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.contents_tran).getVisibility());
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.daleel).getVisibility());
+        adapter.bindViewHolder(card, 1);
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.contents_tran).getVisibility());
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.divider).getVisibility());
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.daleel).getVisibility());
+        assertEquals("Source", ((TextView) card.itemView.findViewById(R.id.daleel)).getText().toString());
     }
 
     private static TextView card(DetailsActivity activity, int id) {

@@ -169,6 +169,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         // mainTitlesList, which fetchMainTitles replaces.
         readDatabase();
 
+        // The title shown at start is also the one onPause stores until the drawer changes it.
+        positionMain = sharedPref.getInt("last_main_title_position", 0);
         if (savedInstanceState != null) {
             positionMain = savedInstanceState.getInt("index");
         }
@@ -432,18 +434,18 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // Handle item selection
-        if (item.getItemId() == R.id.action_bookmark) {
+        if (item.getItemId() == R.id.action_bookmark && dataViewTempList.size() > 0) {
             editor = sharedPref.edit();
             // Flips the checked state first, so the icon and stored flag below follow the new
             // state. The key is "bookmark_main" followed by the record's Daleel ID.
             item.setChecked(!item.isChecked());
             if (item.isChecked()) {
                 item.setIcon(R.drawable.ic_bookmark_white_24dp);
-                editor.putBoolean("bookmark_main" + dataViewTempList.get(1).getDaleelId(), true);
+                editor.putBoolean("bookmark_main" + dataViewTempList.get(0).getDaleelId(), true);
                 editor.apply();
             } else {
                 item.setIcon(R.drawable.ic_bookmark_border_white_24dp);
-                editor.putBoolean("bookmark_main" + dataViewTempList.get(1).getDaleelId(), false);
+                editor.putBoolean("bookmark_main" + dataViewTempList.get(0).getDaleelId(), false);
                 editor.apply();
             }
         }

@@ -253,6 +253,7 @@ public class RecyclerAdapterDetails extends RecyclerView.Adapter<RecyclerView.Vi
                     daleelEN = current.getContentsEN().trim();
                 }
                 myHolder.contentsTran.setText(daleelEN);
+                myHolder.contentsTran.setVisibility(View.VISIBLE);
             } else {
                 myHolder.contentsTran.setVisibility(View.GONE);
             }
@@ -267,10 +268,12 @@ public class RecyclerAdapterDetails extends RecyclerView.Adapter<RecyclerView.Vi
                 if (s.contains("bin ")) {
                     s = s.replace("bin ", "ibn ");
                 }
+                myHolder.divider.setVisibility(View.VISIBLE);
+                myHolder.daleel.setVisibility(View.VISIBLE);
                 myHolder.daleel.setText(s);
             } else {
-                // When there is no English daleel, the Arabic daleel is shown instead, and the
-                // visibility is reset here for a recycled card.
+                // When there is no English daleel, the Arabic daleel is shown instead. Both
+                // branches reset the visibility for a recycled card.
                 if (current.getDaleelAR().trim().length() > 0) {
                     myHolder.divider.setVisibility(View.VISIBLE);
                     myHolder.daleel.setVisibility(View.VISIBLE);

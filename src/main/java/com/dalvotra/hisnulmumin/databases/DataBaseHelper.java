@@ -308,8 +308,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     /**
      * Turns each row into a DataView and appends it to dataViewArrayList, returning that shared
-     * list rather than a new one. An unknown option leaves the category at 0. The cursor is moved
-     * but not closed here.
+     * list rather than a new one. An unknown option leaves the category at 0. The cursor is closed
+     * once read.
      */
     public ArrayList<DataView> cursorFetch(String option, Cursor cursor) {
         int i;
@@ -368,6 +368,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 dataViewArrayList.add(dataView);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return dataViewArrayList;
     }

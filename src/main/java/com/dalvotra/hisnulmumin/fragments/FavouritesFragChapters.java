@@ -110,12 +110,15 @@ public class FavouritesFragChapters extends Fragment implements RecyclerAdapterF
                 }
             }
         }
-        // The adapter is replaced only when the row count differs from the previous resume.
+        // The adapter is replaced only when the row count differs from the previous resume;
+        // otherwise it is told that the rows of data changed.
         if (data.size() != dataSizeBeforeClear) {
             adapter = new RecyclerAdapterFav(getActivity(), data, "fav", language);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             adapter.setClickListener(this);
+        } else if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
 
         if (data.size() == 0)

@@ -46,6 +46,8 @@ public class FavouritesFragSupplications extends Fragment implements RecyclerAda
     SharedPreferences sharedPreferences;
 
     Typeface typefaceAR = null, typefaceTran = null;
+    // The reading settings that adapterMain was built with.
+    String settingsBefore;
 
 
     @Nullable
@@ -89,9 +91,13 @@ public class FavouritesFragSupplications extends Fragment implements RecyclerAda
                 }
             }
         }
-        // Typefaces and the adapter are recreated only when the item count changed since the last
-        // resume.
-        if (dataViews.size() != dataViewBeforeClear) {
+        // Typefaces and the adapter are recreated only when the item count or a reading setting
+        // changed since the last resume; otherwise the adapter is told that dataViews changed.
+        String settings = sharedPreferences.getString("textFontFace", "Device Default") + "|" + sharedPreferences.getString("textFontFaceTran", "Device Default")
+                + "|" + sharedPreferences.getString("textFontSize", "20") + "|" + sharedPreferences.getString("textFontSizeTran", "20")
+                + "|" + sharedPreferences.getBoolean("diacritics_check", true);
+        if (dataViews.size() != dataViewBeforeClear || !settings.equals(settingsBefore)) {
+            settingsBefore = settings;
             String st = sharedPreferences.getString("textFontFace", "Device Default");
             // "Device Default" gives a null typeface. Any other value names the asset
             // fonts/<value>.ttf, and createFromAsset throws if that asset does not exist.
@@ -127,6 +133,8 @@ public class FavouritesFragSupplications extends Fragment implements RecyclerAda
             recyclerView.setItemAnimator(itemAnimator);
             recyclerView.setAdapter(adapterMain);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        } else {
+            adapterMain.notifyDataSetChanged();
         }
 
         if (dataViews.size() == 0)
@@ -156,7 +164,7 @@ public class FavouritesFragSupplications extends Fragment implements RecyclerAda
                     getString(R.string.two_line_breaks) + dataViews.get(position).getContentsAR();
         else
             textShareItem = getResources().getString(R.string.star_for_bold) + subTitleAR + getResources().getString(R.string.star_for_bold) +
-                    getString(R.string.two_line_breaks) + dataViews.get(position).getContentsAR();
+                    getString(R.string.two_line_breaks) + dataViews.get(position).getContentsAR().replaceAll("\\p{Mn}", "");
 
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
