@@ -115,7 +115,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
     setContentView(R.layout.about);
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -123,11 +123,11 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     }
 
     // Collapsing Toolbar with Title ..
-    final CollapsingToolbarLayout ctl = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+    final CollapsingToolbarLayout ctl = findViewById(R.id.collapsing_toolbar);
     // A blank title keeps the collapsing toolbar from showing text while expanded; the same blank
     // is restored below when it expands again.
     ctl.setTitle("  ");
-    AppBarLayout ablayout = (AppBarLayout) findViewById(R.id.appbar);
+    AppBarLayout ablayout = findViewById(R.id.appbar);
     if (ablayout != null) {
       ablayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
         boolean isShow = false;
@@ -157,18 +157,18 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
 
     // Instantiate widgets
-    source = (TextView) findViewById(R.id.source);
-    author = (TextView) findViewById(R.id.author);
-    introduction = (TextView) findViewById(R.id.intro);
-    report = (TextView) findViewById(R.id.report);
-    shareApp = (TextView) findViewById(R.id.share_app);
-    rate = (TextView) findViewById(R.id.rate_app);
-    otherApps = (TextView) findViewById(R.id.other_apps);
-    versionName = (TextView) findViewById(R.id.version_name);
-    TextView privacyPolicy = (TextView) findViewById(R.id.privacyPolicy);
+    source = findViewById(R.id.source);
+    author = findViewById(R.id.author);
+    introduction = findViewById(R.id.intro);
+    report = findViewById(R.id.report);
+    shareApp = findViewById(R.id.share_app);
+    rate = findViewById(R.id.rate_app);
+    otherApps = findViewById(R.id.other_apps);
+    versionName = findViewById(R.id.version_name);
+    TextView privacyPolicy = findViewById(R.id.privacyPolicy);
     // Make this clickable
     privacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
-    translatorsLayout = (LinearLayout) findViewById(R.id.translator_layout);
+    translatorsLayout = findViewById(R.id.translator_layout);
 
 
     // Set version name ..

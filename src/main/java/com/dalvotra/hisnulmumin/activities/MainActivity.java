@@ -176,28 +176,28 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         }
         inflateFirstTime = true;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        actionMenu = (FloatingActionMenu) findViewById(R.id.fab);
-        final FloatingActionButton fabFav = (FloatingActionButton) findViewById(R.id.fab_favourites);
-        final FloatingActionButton fabSettings = (FloatingActionButton) findViewById(R.id.fab_settings);
-        final FloatingActionButton fabAbout = (FloatingActionButton) findViewById(R.id.fab_about);
+        actionMenu = findViewById(R.id.fab);
+        final FloatingActionButton fabFav = findViewById(R.id.fab_favourites);
+        final FloatingActionButton fabSettings = findViewById(R.id.fab_settings);
+        final FloatingActionButton fabAbout = findViewById(R.id.fab_about);
 
         actionMenu.setClosedOnTouchOutside(true);
         fabFav.setOnClickListener(this);
         fabSettings.setOnClickListener(this);
         fabAbout.setOnClickListener(this);
 
-        materialSearchView = (MaterialSearchView) findViewById(R.id.search_view);
+        materialSearchView = findViewById(R.id.search_view);
 
         drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         drawerFragment.setUp(mDrawerLayout, toolbar, mainTitlesList, actionMenu, language, materialSearchView);
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewMain);
+        recyclerView = findViewById(R.id.recyclerViewMain);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

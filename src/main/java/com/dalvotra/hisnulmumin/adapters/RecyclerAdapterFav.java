@@ -61,8 +61,8 @@ public class RecyclerAdapterFav extends RecyclerView.Adapter<RecyclerAdapterFav.
         TextView duaMainTitle, duaSubTitle;
         public MyViewHolder(View itemView) {
             super(itemView);
-            duaMainTitle = (TextView)itemView.findViewById(R.id.dua_main_title);
-            duaSubTitle = (TextView)itemView.findViewById(R.id.dua_title);
+            duaMainTitle = itemView.findViewById(R.id.dua_main_title);
+            duaSubTitle = itemView.findViewById(R.id.dua_title);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -138,7 +138,7 @@ public class SubTitlesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            duaTitle = (TextView) itemView.findViewById(R.id.dua_title);
+            duaTitle = itemView.findViewById(R.id.dua_title);
         }
     }
 
@@ -149,8 +149,8 @@ public class SubTitlesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public BlankItemViewHolder(View itemView) {
             super(itemView);
-            blankItem = (LinearLayout) itemView.findViewById(R.id.blank_item);
-            footnote = (TextView) itemView.findViewById(R.id.foot_note);
+            blankItem = itemView.findViewById(R.id.blank_item);
+            footnote = itemView.findViewById(R.id.foot_note);
             viewDivider = itemView.findViewById(R.id.divider);
         }
     }
@@ -161,8 +161,8 @@ public class SubTitlesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            navigateNext = (ImageView) itemView.findViewById(R.id.navigate);
-            duaTitle = (TextView) itemView.findViewById(R.id.dua_title);
+            navigateNext = itemView.findViewById(R.id.navigate);
+            duaTitle = itemView.findViewById(R.id.dua_title);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

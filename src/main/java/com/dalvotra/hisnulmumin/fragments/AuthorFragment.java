@@ -25,7 +25,7 @@ public class AuthorFragment extends DialogFragment {
         // before inflating.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         final View v = inflater.inflate(R.layout.fragment_source, container, false);
-        source = (TextView) v.findViewById(R.id.source_text);
+        source = v.findViewById(R.id.source_text);
 
         return v;
     }

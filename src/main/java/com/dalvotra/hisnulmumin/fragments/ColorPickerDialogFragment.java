@@ -37,7 +37,7 @@ public class ColorPickerDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         final View v = inflater.inflate(R.layout.color_picker, container, false);
-        gridView = (GridView) v.findViewById(R.id.color_gridView);
+        gridView = v.findViewById(R.id.color_gridView);
         return v;
     }
 
@@ -164,8 +164,8 @@ public class ColorPickerDialogFragment extends DialogFragment {
             ImageView imageView;
 
             MyViewHolderGrid(View view) {
-                textView = (TextView) view.findViewById(R.id.colors);
-                imageView = (ImageView) view.findViewById(R.id.tick);
+                textView = view.findViewById(R.id.colors);
+                imageView = view.findViewById(R.id.tick);
             }
         }
     }

@@ -53,8 +53,8 @@ public class FavouritesFragChapters extends Fragment implements RecyclerAdapterF
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         layout = inflater.inflate(R.layout.recycler_view, container, false);
-        recyclerView = (RecyclerView) layout.findViewById(R.id.recyclerFav);
-        noFavourites = (TextView) layout.findViewById(R.id.no_fav);
+        recyclerView = layout.findViewById(R.id.recyclerFav);
+        noFavourites = layout.findViewById(R.id.no_fav);
         return layout;
     }
 

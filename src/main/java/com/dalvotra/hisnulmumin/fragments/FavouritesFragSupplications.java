@@ -54,8 +54,8 @@ public class FavouritesFragSupplications extends Fragment implements RecyclerAda
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         layout = inflater.inflate(R.layout.recycler_view, container, false);
-        recyclerView = (RecyclerView) layout.findViewById(R.id.recyclerFav);
-        noFavourites = (TextView) layout.findViewById(R.id.no_fav);
+        recyclerView = layout.findViewById(R.id.recyclerFav);
+        noFavourites = layout.findViewById(R.id.no_fav);
         return layout;
     }
 

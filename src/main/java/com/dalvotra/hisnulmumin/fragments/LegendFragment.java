@@ -25,7 +25,7 @@ public class LegendFragment extends DialogFragment {
         // before inflating.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fragment_legend, container, false);
-        helpText = (TextView) view.findViewById(R.id.help_text);
+        helpText = view.findViewById(R.id.help_text);
         return view;
     }
 

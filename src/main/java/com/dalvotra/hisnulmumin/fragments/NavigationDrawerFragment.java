@@ -48,7 +48,7 @@ public class NavigationDrawerFragment extends Fragment implements MainTitlesAdap
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layout = inflater.inflate(R.layout.fragment_navigation_drawer,container,false);
-        recyclerView = (RecyclerView)layout.findViewById(R.id.recyclerView);
+        recyclerView = layout.findViewById(R.id.recyclerView);
 
         return layout;
     }

@@ -44,11 +44,11 @@ public class ReportDialogFragment  extends DialogFragment implements View.OnClic
        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
        View view = inflater.inflate(R.layout.fragment_report_dialog, null);
 
-       Button buttonYes = (Button)view.findViewById(R.id.buttonYes);
-       Button buttonNo = (Button) view.findViewById(R.id.buttonNo);
-       comments = (EditText)view.findViewById(R.id.comments);
-       name = (EditText)view.findViewById(R.id.name);
-       email = (EditText)view.findViewById(R.id.email);
+       Button buttonYes = view.findViewById(R.id.buttonYes);
+       Button buttonNo = view.findViewById(R.id.buttonNo);
+       comments = view.findViewById(R.id.comments);
+       name = view.findViewById(R.id.name);
+       email = view.findViewById(R.id.email);
 
        buttonYes.setOnClickListener(this);
        buttonNo.setOnClickListener(this);

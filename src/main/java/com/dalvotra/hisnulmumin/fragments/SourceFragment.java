@@ -25,7 +25,7 @@ public class SourceFragment extends DialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fragment_source, container,false);
 
-        source = (TextView)view.findViewById(R.id.source_text);
+        source = view.findViewById(R.id.source_text);
 
         return view;
     }

@@ -80,7 +80,7 @@ public class SubTitlesFragment extends Fragment implements RecyclerAdapterDetail
 
         View view = inflater.inflate(R.layout.fragment_pager, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_sub_titles);
+        recyclerView = view.findViewById(R.id.recycler_sub_titles);
 
 
         return view;
