@@ -43,7 +43,7 @@ public class FavouritesActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sharedPref = getApplicationContext().getSharedPreferences("sPreferencesFile", 0);
+        sharedPref = getApplicationContext().getSharedPreferences("sPreferencesFile", Context.MODE_PRIVATE);
         // Must run before the view pager is set up, because both the current-item choice and
         // Adapter read language.
         checkLanguageMode();

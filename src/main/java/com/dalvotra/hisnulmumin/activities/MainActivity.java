@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Fabric.with(this, new Crashlytics());
-        sharedPref = getApplicationContext().getSharedPreferences("sPreferencesFile", 0);
+        sharedPref = getApplicationContext().getSharedPreferences("sPreferencesFile", Context.MODE_PRIVATE);
         // language must be set before the drawer setup and the adapters receive it.
         checkLanguageMode();
 
@@ -460,8 +460,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         try {
             //Delete the database once on Android Pie and above so it gets recreated
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && sharedPref.getBoolean("first_time_for_pie", true)) {
-                String db_name = "Hisnul_Mumin_E4.sqlite";
-                deleteDatabase(db_name);
+                deleteDatabase(DataBaseHelper.DB_NAME);
                 // Because the flag is cleared only on Pie and above, a device upgraded to Pie
                 // later still gets the one-time deletion.
                 sharedPref.edit().putBoolean("first_time_for_pie", false).apply();

@@ -1,6 +1,7 @@
 package com.dalvotra.hisnulmumin.fragments;
 
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import com.dalvotra.hisnulmumin.R;
 import com.dalvotra.hisnulmumin.activities.AboutActivity;
 import com.dalvotra.hisnulmumin.locale.LocaleHelper;
 import com.dalvotra.hisnulmumin.preferences.MyCustomListPreference;
-import com.dalvotra.hisnulmumin.preferences.MyCustomPreference;
 import com.dalvotra.hisnulmumin.preferences.MySwitchPreference;
 
 import java.util.Locale;
@@ -32,8 +32,7 @@ public class SettingsFragment extends PreferenceFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preferences);
-        // Mode 0 is MODE_PRIVATE.
-        sPreferences = getActivity().getSharedPreferences("sPreferencesFile",0);
+        sPreferences = getActivity().getSharedPreferences("sPreferencesFile", Context.MODE_PRIVATE);
         editor = sPreferences.edit();
 
         // Falls back to the device locale's language when nothing is stored. The cast requires
@@ -58,11 +57,11 @@ public class SettingsFragment extends PreferenceFragment {
 
         // The switch state and summary are restored from "night_mode_enabled".
         if(sPreferences.getBoolean("night_mode_enabled", false)){
-            ((MySwitchPreference)dayNightModePreference).setSummary(getString(R.string.night_mode_on_off_summary2));
+            dayNightModePreference.setSummary(getString(R.string.night_mode_on_off_summary2));
             ((MySwitchPreference)dayNightModePreference).setChecked(true);
 
         }else{
-            ((MySwitchPreference)dayNightModePreference).setSummary(getString(R.string.night_mode_on_off_summary));
+            dayNightModePreference.setSummary(getString(R.string.night_mode_on_off_summary));
             ((MySwitchPreference)dayNightModePreference).setChecked(false);
         }
 
@@ -73,10 +72,10 @@ public class SettingsFragment extends PreferenceFragment {
                 // For a switch, newValue is a Boolean, so it is compared through its string form.
                 if(newValue.toString().equals("true")){
                 editor.putBoolean("night_mode_enabled", true);
-                    ((MySwitchPreference)dayNightModePreference).setSummary(getString(R.string.night_mode_on_off_summary2));
+                    dayNightModePreference.setSummary(getString(R.string.night_mode_on_off_summary2));
                 }else{
                     editor.putBoolean("night_mode_enabled",false);
-                    ((MySwitchPreference)dayNightModePreference).setSummary(getString(R.string.night_mode_on_off_summary));
+                    dayNightModePreference.setSummary(getString(R.string.night_mode_on_off_summary));
                 }
 
                 editor.apply();
@@ -90,11 +89,11 @@ public class SettingsFragment extends PreferenceFragment {
         Preference screenAlwaysOn = findPreference("alwaysOn");
         // The stored key is "screenOn", which differs from the preference key "alwaysOn".
         if(sPreferences.getBoolean("screenOn", false)){
-            ((MySwitchPreference)screenAlwaysOn).setSummary(getString(R.string.sleep_off));
+            screenAlwaysOn.setSummary(getString(R.string.sleep_off));
             ((MySwitchPreference)screenAlwaysOn).setChecked(true);
 
         }else{
-            ((MySwitchPreference)screenAlwaysOn).setSummary(getString(R.string.sleep_on));
+            screenAlwaysOn.setSummary(getString(R.string.sleep_on));
             ((MySwitchPreference)screenAlwaysOn).setChecked(false);
 
         }
@@ -105,13 +104,13 @@ public class SettingsFragment extends PreferenceFragment {
 
                 if(newValue.toString().equals("true")){
                     editor.putBoolean("screenOn", true);
-                    ((MySwitchPreference)screenAlwaysOn).setSummary(getString(R.string.sleep_off));
+                    screenAlwaysOn.setSummary(getString(R.string.sleep_off));
                     // This flag affects only the current activity's window.
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
                 }else{
                     editor.putBoolean("screenOn", false);
-                    ((MySwitchPreference)screenAlwaysOn).setSummary(getString(R.string.sleep_on));
+                    screenAlwaysOn.setSummary(getString(R.string.sleep_on));
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
 
@@ -122,7 +121,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 
         Preference about = findPreference("about");
-        ((MyCustomPreference)about).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        about.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 Intent aboutIntent = new Intent(getActivity(),AboutActivity.class);
@@ -133,7 +132,7 @@ public class SettingsFragment extends PreferenceFragment {
         });
 
         Preference legend = findPreference("legend_help");
-        ((MyCustomPreference)legend).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        legend.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 // Uses the framework fragment manager, matching android.app.DialogFragment.
@@ -144,7 +143,7 @@ public class SettingsFragment extends PreferenceFragment {
         });
 
         Preference colorPicker = findPreference("theme_select");
-        ((MyCustomPreference)colorPicker).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        colorPicker.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 DialogFragment dialogFragment = new ColorPickerDialogFragment();
