@@ -23,7 +23,7 @@ public class ListAdapterSearch extends BaseAdapter {
     private static final int typeItem = 0;
     private static final int typeTitle = 1;
     ArrayList<DataView> dataViews = new ArrayList<DataView>();
-    DuaHolder1 holder;
+    DuaHolder holder;
     private String TAG = "Karim.tag";
 
     public ListAdapterSearch(ArrayList<DataView> dataViews, Context context, String language) {
@@ -76,7 +76,7 @@ public class ListAdapterSearch extends BaseAdapter {
         if (row == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            holder = new DuaHolder1();
+            holder = new DuaHolder();
             switch (type) {
                 case typeItem:
                     row = inflater.inflate(R.layout.single_item_search, parent, false);
@@ -93,7 +93,7 @@ public class ListAdapterSearch extends BaseAdapter {
             // findViewById.
             row.setTag(holder);
         } else {
-            holder = (DuaHolder1) row.getTag();
+            holder = (DuaHolder) row.getTag();
         }
 
         // Each branch sets both of its text views on every bind, so a recycled row never keeps
