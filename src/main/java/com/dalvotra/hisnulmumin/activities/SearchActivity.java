@@ -358,7 +358,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
         i.putExtra("type", "activity_search");
 
         // subTitlesList (Store)
-        Type type = new TypeToken<ArrayList<DataView>>() {}.getType();
+        Type type = new TypeToken<ArrayList<SingleItemTitle>>() {}.getType();
         Gson gson = new Gson();
         String json = gson.toJson(subTitles, type);
         // apply() updates the in-memory preferences at once, so DetailsActivity can read

@@ -72,8 +72,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public DataBaseHelper(Context context) {
         super(context, DB_NAME, null, DATABASE_VERSION);
         this.context = context;
-        String getResources = context.getApplicationInfo().dataDir;
-        DB_PATH = getResources + "/databases/";
+        String dataDir = context.getApplicationInfo().dataDir;
+        DB_PATH = dataDir + "/databases/";
 
     }
 

@@ -82,12 +82,10 @@ public class FavouritesFragSupplications extends Fragment implements RecyclerAda
         int dataViewBeforeClear = dataViews.size();
         dataViews.clear();
 
-        DataView dataViewSingle;
         if (dataViewArrayList != null) {
             for (int i = 0; i < dataViewArrayList.size(); i++) {
                 if (sharedPreferences.getBoolean("bookmark" + dataViewArrayList.get(i).getHadithNo(), false)) {
-                    dataViewSingle = dataViewArrayList.get(i);
-                    dataViews.add(dataViewSingle);
+                    dataViews.add(dataViewArrayList.get(i));
                 }
             }
         }
@@ -98,25 +96,25 @@ public class FavouritesFragSupplications extends Fragment implements RecyclerAda
                 + "|" + sharedPreferences.getBoolean("diacritics_check", true);
         if (dataViews.size() != dataViewBeforeClear || !settings.equals(settingsBefore)) {
             settingsBefore = settings;
-            String st = sharedPreferences.getString("textFontFace", "Device Default");
+            String fontFace = sharedPreferences.getString("textFontFace", "Device Default");
             // "Device Default" gives a null typeface. Any other value names the asset
             // fonts/<value>.ttf, and createFromAsset throws if that asset does not exist.
-            if (st.equals("Device Default"))
+            if (fontFace.equals("Device Default"))
                 typefaceAR = null;
             else {
-                String a = "fonts/" + sharedPreferences.getString("textFontFace", "Device Default") + ".ttf";
-                typefaceAR = Typeface.createFromAsset(getActivity().getAssets(), a);
+                String fontPath = "fonts/" + sharedPreferences.getString("textFontFace", "Device Default") + ".ttf";
+                typefaceAR = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
             }
 
             // The translation typeface is loaded only when the device locale is not Arabic.
             // Otherwise typefaceTran keeps its previous value, which starts as null.
             if (!Locale.getDefault().getLanguage().equals("ar")) {
-                String st1 = sharedPreferences.getString("textFontFaceTran", "Device Default");
-                if (st1.equals("Device Default"))
+                String fontFaceTran = sharedPreferences.getString("textFontFaceTran", "Device Default");
+                if (fontFaceTran.equals("Device Default"))
                     typefaceTran = null;
                 else {
-                    String c = "fonts/" + sharedPreferences.getString("textFontFaceTran", "Device Default") + ".ttf";
-                    typefaceTran = Typeface.createFromAsset(getActivity().getAssets(), c);
+                    String fontPathTran = "fonts/" + sharedPreferences.getString("textFontFaceTran", "Device Default") + ".ttf";
+                    typefaceTran = Typeface.createFromAsset(getActivity().getAssets(), fontPathTran);
                 }
             }
 
@@ -146,29 +144,27 @@ public class FavouritesFragSupplications extends Fragment implements RecyclerAda
 
     @Override
     public void itemClicked(int position) {
-        String textShareItem, subTitleAR, diacritics = "diacritics_check";
-        String s = " ";
+        String textShareItem;
+        String subTitle = " ";
 
         // The subject language follows the "language" preference and falls back to the fragment
-        // argument. A missing sub-title leaves s as a single space.
+        // argument. A missing sub-title leaves subTitle as a single space.
         if (sharedPreferences.getString("language", language).equals("ar")) {
             if (dataViews.get(position).getSubTitleAR() != null)
-                s = dataViews.get(position).getSubTitleAR().trim();
+                subTitle = dataViews.get(position).getSubTitleAR().trim();
         } else if (dataViews.get(position).getSubTitleEN() != null)
-            s = dataViews.get(position).getSubTitleEN().trim();
+            subTitle = dataViews.get(position).getSubTitleEN().trim();
 
-        subTitleAR = s;
-
-        if (sharedPreferences.getBoolean(diacritics, true))
-            textShareItem = getResources().getString(R.string.star_for_bold) + subTitleAR + getResources().getString(R.string.star_for_bold) +
+        if (sharedPreferences.getBoolean("diacritics_check", true))
+            textShareItem = getResources().getString(R.string.star_for_bold) + subTitle + getResources().getString(R.string.star_for_bold) +
                     getString(R.string.two_line_breaks) + dataViews.get(position).getContentsAR();
         else
-            textShareItem = getResources().getString(R.string.star_for_bold) + subTitleAR + getResources().getString(R.string.star_for_bold) +
+            textShareItem = getResources().getString(R.string.star_for_bold) + subTitle + getResources().getString(R.string.star_for_bold) +
                     getString(R.string.two_line_breaks) + dataViews.get(position).getContentsAR().replaceAll("\\p{Mn}", "");
 
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subTitleAR + getString(R.string.one_space) + getString(R.string.from_app));
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subTitle + getString(R.string.one_space) + getString(R.string.from_app));
         sharingIntent.putExtra(Intent.EXTRA_TEXT, textShareItem);
         sharingIntent.putExtra(Intent.EXTRA_TITLE, getResources().getString(R.string.app_name));
         // Opens a share chooser rather than a fixed target app.
@@ -182,12 +178,10 @@ public class FavouritesFragSupplications extends Fragment implements RecyclerAda
     @Override
     public void resetNoFavouritesVisibility() {
         dataViews.clear();
-        DataView dataViewSingle;
         if (dataViewArrayList != null) {
             for (int i = 0; i < dataViewArrayList.size(); i++) {
                 if (sharedPreferences.getBoolean("bookmark" + dataViewArrayList.get(i).getHadithNo(), false)) {
-                    dataViewSingle = dataViewArrayList.get(i);
-                    dataViews.add(dataViewSingle);
+                    dataViews.add(dataViewArrayList.get(i));
                 }
             }
         }

@@ -65,13 +65,13 @@ public class NavigationDrawerFragment extends Fragment implements MainTitlesAdap
      * Call only after onCreateView, because recyclerView is assigned there and is used below. Each
      * call adds another scroll listener, drawer listener and delayed open.
      */
-    public void setUp(final DrawerLayout drawerLayout, final Toolbar toolbar, final List<SingleItemTitle> titles, final FloatingActionMenu fam, String position, MaterialSearchView searchView) {
+    public void setUp(final DrawerLayout drawerLayout, final Toolbar toolbar, final List<SingleItemTitle> titles, final FloatingActionMenu fam, String language, MaterialSearchView searchView) {
 
         this.drawerLayout = drawerLayout;
 
         materialSearchView = searchView;
 
-        mainTitlesAdapter = new MainTitlesAdapter(getActivity(), titles,null, position);
+        mainTitlesAdapter = new MainTitlesAdapter(getActivity(), titles,null, language);
         mainTitlesAdapter.setClickListener(this);
         recyclerView.setAdapter(mainTitlesAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
