@@ -157,10 +157,9 @@ public class DetailsActivity extends AppCompatActivity implements AdapterView.On
             }
             Type tokenTypeHomeHeadings = new TypeToken<ArrayList<SingleItemTitle>>() {
             }.getType();
-            Gson gsonHeadings = new Gson();
             String jsonHeadings = sharedPref.getString("subTitlesList", "");
             if (!jsonHeadings.equals("")) {
-                subTitlesList = gsonHeadings.fromJson(jsonHeadings, tokenTypeHomeHeadings);
+                subTitlesList = gson.fromJson(jsonHeadings, tokenTypeHomeHeadings);
             }
         }
 
@@ -537,7 +536,7 @@ public class DetailsActivity extends AppCompatActivity implements AdapterView.On
     private void fetchShareData() {
         int singleSet = 0;
         dataViewTempList.clear();
-        boolean flag = false;
+        boolean matchFound = false;
         for (int i = 0; singleSet == 0 && i < dataViewArrayList.size(); i++) {
             if (LocaleHelper.getLanguage(this).equals("ar")) {
                 // Maps the page back to the subtitle index with the same mirroring the adapter
@@ -545,18 +544,18 @@ public class DetailsActivity extends AppCompatActivity implements AdapterView.On
                 int pos = Math.abs(viewPager.getCurrentItem() - (subTitlesList.size() - 1));
                 if (dataViewArrayList.get(i).getSubTitleAR().equals(subTitlesList.get(pos).duaSubTitleAR)) {
                     dataViewTempList.add(dataViewArrayList.get(i));
-                    flag = true;
+                    matchFound = true;
                 } else {
-                    if (flag) {
+                    if (matchFound) {
                         singleSet = 1;
                     }
                 }
             } else {
                 if (dataViewArrayList.get(i).getSubTitleEN().equals(subTitlesList.get(viewPager.getCurrentItem()).duaSubTitleEN)) {
                     dataViewTempList.add(dataViewArrayList.get(i));
-                    flag = true;
+                    matchFound = true;
                 } else {
-                    if (flag) {
+                    if (matchFound) {
                         singleSet = 1;
                     }
                 }

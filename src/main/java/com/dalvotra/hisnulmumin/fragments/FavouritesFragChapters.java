@@ -84,14 +84,14 @@ public class FavouritesFragChapters extends Fragment implements RecyclerAdapterF
         int dataSizeBeforeClear = data.size();
         data.clear();
 
-        String dua;
+        String lastDaleelId;
         if (dataViewArrayList != null) {
-            dua = null;
+            lastDaleelId = null;
             for (int i = 0; i < dataViewArrayList.size(); i++) {
                 if ((sharedPreferences.getBoolean("bookmark_main" + dataViewArrayList.get(i).getDaleelId(), false))) {
 
                     // one entry per chapter: skip consecutive items with the same daleel id
-                    if (dua == null || !dataViewArrayList.get(i).getDaleelId().equals(dua)) {
+                    if (lastDaleelId == null || !dataViewArrayList.get(i).getDaleelId().equals(lastDaleelId)) {
                         SingleItemTitle singleItemTitle = new SingleItemTitle();
                         singleItemTitle.duaDaleelId = dataViewArrayList.get(i).getDaleelId();
                         // Only the titles for the current UI language are filled in. itemClicked
@@ -104,7 +104,7 @@ public class FavouritesFragChapters extends Fragment implements RecyclerAdapterF
                             singleItemTitle.duaMainTitleEN = dataViewArrayList.get(i).getMainTitleEN();
                         }
                         data.add(singleItemTitle);
-                        dua = dataViewArrayList.get(i).getDaleelId();
+                        lastDaleelId = dataViewArrayList.get(i).getDaleelId();
                     }
 
                 }
@@ -135,18 +135,18 @@ public class FavouritesFragChapters extends Fragment implements RecyclerAdapterF
         dataViewTempList.clear();
         String daleelIdString = data.get(position).duaDaleelId;
         dataBaseHelper = new DataBaseHelper(getActivity());
-        List<SingleItemTitle> data;
+        List<SingleItemTitle> subTitles;
         if (LocaleHelper.getLanguage(getContext()).equals("ar")) {
-            data = dataBaseHelper.fetchSubTitles(this.data.get(position).duaMainTitleAR);
+            subTitles = dataBaseHelper.fetchSubTitles(data.get(position).duaMainTitleAR);
         } else {
-            data = dataBaseHelper.fetchSubTitles(this.data.get(position).duaMainTitleEN);
+            subTitles = dataBaseHelper.fetchSubTitles(data.get(position).duaMainTitleEN);
 
         }
 
-        // n stays 0 when no sub-title id matches the stored daleel id.
-        int n = 0;
-        for (int i = 0; i < data.size(); i++) {
-            String subText = String.valueOf(data.get(i).duaDaleelId);
+        // subTitlePosition stays 0 when no sub-title id matches the stored daleel id.
+        int subTitlePosition = 0;
+        for (int i = 0; i < subTitles.size(); i++) {
+            String subText = String.valueOf(subTitles.get(i).duaDaleelId);
             // convert ASCII digits to Arabic-Indic digits (U+0660..U+0669)
             StringBuilder stringBuilder = new StringBuilder();
             for (int j = 0; j < subText.length(); j++) {
@@ -154,25 +154,25 @@ public class FavouritesFragChapters extends Fragment implements RecyclerAdapterF
                 // needs the stored id to be written in Arabic-Indic digits.
                 stringBuilder.append((char) (subText.charAt(j) - '0' + 1632));
             }
-            String mString = stringBuilder.toString();
-            if (mString.equals(daleelIdString)) {
-                n = i;
+            String arabicDaleelId = stringBuilder.toString();
+            if (arabicDaleelId.equals(daleelIdString)) {
+                subTitlePosition = i;
                 break;
             } else {
-                n = 0;
+                subTitlePosition = 0;
             }
         }
 
         Intent intent = new Intent(getActivity(), DetailsActivity.class);
         intent.putExtra("type", "fav");
-        intent.putExtra("position", n);
+        intent.putExtra("position", subTitlePosition);
         Type gsonType = new TypeToken<ArrayList<SingleItemTitle>>() {
         }.getType();
         Gson gson = new Gson();
         // The sub-title list goes to DetailsActivity through preferences ("subTitlesList"), not as
         // an intent extra. apply() updates the in-memory preferences at once, so it can be read
         // there straight away.
-        String subTitlesGson = gson.toJson(data, gsonType);
+        String subTitlesGson = gson.toJson(subTitles, gsonType);
         sharedPreferences.edit().putString("subTitlesList", subTitlesGson).apply();
 
         startActivity(intent);

@@ -127,41 +127,40 @@ public class SubTitlesFragment extends Fragment implements RecyclerAdapterDetail
             if(!json.equals("")){
             dataViewArrayList = gson.fromJson(json, listType);}
 
-            Type listType2 = new TypeToken<ArrayList<SingleItemTitle>>() {}.getType();
-            Gson gson2 = new Gson();
-            String json2 = sharedPref.getString("subTitlesList", "");
-            if(!json2.equals("")){
-                subTitlesList = gson2.fromJson(json2, listType2);
+            Type subTitlesType = new TypeToken<ArrayList<SingleItemTitle>>() {}.getType();
+            String jsonSubTitles = sharedPref.getString("subTitlesList", "");
+            if(!jsonSubTitles.equals("")){
+                subTitlesList = gson.fromJson(jsonSubTitles, subTitlesType);
             }
             // Collect the consecutive run of items belonging to the selected sub title
-            int isIt = 0;
+            int matchFound = 0;
             // Stops at the first mismatch after a match, so only the first consecutive run is
             // taken. For example, with titles A,B,B,C,B and B selected, only items 1 and 2 are
             // collected.
-            boolean isItOnce = true;
+            boolean inFirstRun = true;
 
-            for(int i=0; isItOnce && i<dataViewArrayList.size(); i++){
+            for(int i=0; inFirstRun && i<dataViewArrayList.size(); i++){
                 // Arabic compares Arabic sub titles, and every other language compares English
                 // ones.
                 if(LocaleHelper.getLanguage(getActivity()).equals("ar")){
                     if(dataViewArrayList.get(i).getSubTitleAR().equals(subTitlesList.get(position).duaSubTitleAR)){
-                        isIt = 1;
+                        matchFound = 1;
                         dataViewTempList.add(dataViewArrayList.get(i));
                         }else{
-                        if(isIt!= 0) {
+                        if(matchFound!= 0) {
 
-                            isItOnce = false;
+                            inFirstRun = false;
                         }
                     }
                 }
                 else {
                     if(dataViewArrayList.get(i).getSubTitleEN().equals(subTitlesList.get(position).duaSubTitleEN)){
-                        isIt = 1;
+                        matchFound = 1;
                         dataViewTempList.add(dataViewArrayList.get(i));
                         }else{
-                        if(isIt != 0) {
+                        if(matchFound != 0) {
 
-                            isItOnce = false;
+                            inFirstRun = false;
                         }
                     }
                 }
