@@ -165,7 +165,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     rate = findViewById(R.id.rate_app);
     otherApps = findViewById(R.id.other_apps);
     versionName = findViewById(R.id.version_name);
-    TextView privacyPolicy = findViewById(R.id.privacyPolicy);
+    privacyPolicy = findViewById(R.id.privacyPolicy);
     // Make this clickable
     privacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
     translatorsLayout = findViewById(R.id.translator_layout);

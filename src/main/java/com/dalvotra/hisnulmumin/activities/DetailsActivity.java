@@ -395,31 +395,31 @@ public class DetailsActivity extends AppCompatActivity implements AdapterView.On
         // and max_font_size resources. From 20 an increase stores "21" if the maximum is at least
         // 21; at the limit the tap does nothing.
         if (v.getId() == imageDecreaseAr.getId()) {
-            int size1 = (Integer.parseInt(sharedPref.getString("textFontSize", "20")) - 1);
-            if (size1 >= getResources().getInteger(R.integer.min_font_size)) {
-                sharedPref.edit().putString("textFontSize", String.valueOf(size1)).apply();
-                fontSizeAr.setText(String.valueOf(size1));
+            int decreasedSize = (Integer.parseInt(sharedPref.getString("textFontSize", "20")) - 1);
+            if (decreasedSize >= getResources().getInteger(R.integer.min_font_size)) {
+                sharedPref.edit().putString("textFontSize", String.valueOf(decreasedSize)).apply();
+                fontSizeAr.setText(String.valueOf(decreasedSize));
                 viewPagerAdapter.notifyDataSetChanged();
             }
         } else if (v.getId() == imageIncreaseAr.getId()) {
-            int size2 = (Integer.parseInt(sharedPref.getString("textFontSize", "20")) + 1);
-            if (size2 <= getResources().getInteger(R.integer.max_font_size)) {
-                sharedPref.edit().putString("textFontSize", String.valueOf(size2)).apply();
-                fontSizeAr.setText(String.valueOf(size2));
+            int increasedSize = (Integer.parseInt(sharedPref.getString("textFontSize", "20")) + 1);
+            if (increasedSize <= getResources().getInteger(R.integer.max_font_size)) {
+                sharedPref.edit().putString("textFontSize", String.valueOf(increasedSize)).apply();
+                fontSizeAr.setText(String.valueOf(increasedSize));
                 viewPagerAdapter.notifyDataSetChanged();
             }
         } else if (v.getId() == imageDecreaseTran.getId()) {
-            int sizeTran1 = (Integer.parseInt(sharedPref.getString("textFontSizeTran", "20")) - 1);
-            if (sizeTran1 >= getResources().getInteger(R.integer.min_font_size)) {
-                sharedPref.edit().putString("textFontSizeTran", String.valueOf(sizeTran1)).apply();
-                fontSizeTran.setText(String.valueOf(sizeTran1));
+            int decreasedSizeTran = (Integer.parseInt(sharedPref.getString("textFontSizeTran", "20")) - 1);
+            if (decreasedSizeTran >= getResources().getInteger(R.integer.min_font_size)) {
+                sharedPref.edit().putString("textFontSizeTran", String.valueOf(decreasedSizeTran)).apply();
+                fontSizeTran.setText(String.valueOf(decreasedSizeTran));
                 viewPagerAdapter.notifyDataSetChanged();
             }
         } else if (v.getId() == imageIncreaseTran.getId()) {
-            int sizeTran2 = (Integer.parseInt(sharedPref.getString("textFontSizeTran", "20")) + 1);
-            if (sizeTran2 <= getResources().getInteger(R.integer.max_font_size)) {
-                sharedPref.edit().putString("textFontSizeTran", String.valueOf(sizeTran2)).apply();
-                fontSizeTran.setText(String.valueOf(sizeTran2));
+            int increasedSizeTran = (Integer.parseInt(sharedPref.getString("textFontSizeTran", "20")) + 1);
+            if (increasedSizeTran <= getResources().getInteger(R.integer.max_font_size)) {
+                sharedPref.edit().putString("textFontSizeTran", String.valueOf(increasedSizeTran)).apply();
+                fontSizeTran.setText(String.valueOf(increasedSizeTran));
                 viewPagerAdapter.notifyDataSetChanged();
             }
         }

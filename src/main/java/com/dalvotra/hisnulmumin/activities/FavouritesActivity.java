@@ -112,8 +112,7 @@ public class FavouritesActivity extends AppCompatActivity {
         ViewPager viewPager = findViewById(R.id.viewpager);
         if (viewPager != null) {
             setupViewPager(viewPager);
-            int limit = 1;
-            viewPager.setOffscreenPageLimit(limit);
+            viewPager.setOffscreenPageLimit(1);
             // Under "ar" the adapter reverses its order, so page 1 holds the first added fragment
             // (supplications). With two pages, position 1 maps to index 2 - 1 - 1 = 0.
             if (language.equals("ar")) {
@@ -130,17 +129,17 @@ public class FavouritesActivity extends AppCompatActivity {
 
     void setupViewPager(ViewPager viewPager) {
 
-        final FavouritesFragSupplications fragment1 = new FavouritesFragSupplications();
+        final FavouritesFragSupplications supplicationsFragment = new FavouritesFragSupplications();
         // Both fragments receive the same Bundle instance.
         Bundle bundle = new Bundle();
         bundle.putString("language", LocaleHelper.getLanguage(this));
-        fragment1.setArguments(bundle);
-        final FavouritesFragChapters fragment2 = new FavouritesFragChapters();
-        fragment2.setArguments(bundle);
+        supplicationsFragment.setArguments(bundle);
+        final FavouritesFragChapters chaptersFragment = new FavouritesFragChapters();
+        chaptersFragment.setArguments(bundle);
 
         adapter = new Adapter(getSupportFragmentManager());
-        adapter.addFragment(fragment1, getString(R.string.frag_category1));
-        adapter.addFragment(fragment2, getString(R.string.frag_category2));
+        adapter.addFragment(supplicationsFragment, getString(R.string.frag_category1));
+        adapter.addFragment(chaptersFragment, getString(R.string.frag_category2));
         viewPager.setAdapter(adapter);
     }
 

@@ -175,18 +175,17 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
             // SubTitle
             for (int i = 0; i < dataViewArrayList.size(); i++) {
                 String textSearch = dataViewArrayList.get(i).getSubTitleAR();
-                Pattern pattern1 = Pattern.compile("\\p{Mn}");
-                Matcher matcher1 = pattern1.matcher(textSearch);
-                matcher1.reset();
-                textSearch = matcher1.replaceAll("");
+                Matcher textMatcher = pattern.matcher(textSearch);
+                textMatcher.reset();
+                textSearch = textMatcher.replaceAll("");
                 // An empty query, or one made only of marks, matches every entry.
                 if (textSearch.contains(query)) {
                     boolean presence = false;
-                    int i1;
-                    for (i1 = 0; i1 < itemList.size(); i1++) {
+                    int j;
+                    for (j = 0; j < itemList.size(); j++) {
                         // itemList holds only subtitle hits at this point, so this dedupe sees
                         // nothing from the later passes.
-                        if (itemList.get(i1).getDaleelId().equals(dataViewArrayList.get(i).getDaleelId())) {
+                        if (itemList.get(j).getDaleelId().equals(dataViewArrayList.get(i).getDaleelId())) {
                             presence = true;
                             break;
                         }
@@ -205,10 +204,9 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
             // Content
             for (int i = 0; i < dataViewArrayList.size(); i++) {
                 String textSearch = dataViewArrayList.get(i).getContentsAR();
-                Pattern pattern1 = Pattern.compile("\\p{Mn}");
-                Matcher matcher1 = pattern1.matcher(textSearch);
-                matcher1.reset();
-                textSearch = matcher1.replaceAll("");
+                Matcher textMatcher = pattern.matcher(textSearch);
+                textMatcher.reset();
+                textSearch = textMatcher.replaceAll("");
                 if (textSearch.contains(query)) {
                     DataView dataView = new DataView(dataViewArrayList.get(i).getHadithNo(), dataViewArrayList.get(i).getDaleelId(), dataViewArrayList.get(i).getDuaNo(),
                             dataViewArrayList.get(i).getMainTitleAR(), dataViewArrayList.get(i).getSubTitleAR(), dataViewArrayList.get(i).getContentsAR(), dataViewArrayList.get(i).getDaleelAR(), dataViewArrayList.get(i).getFootnoteAR(),
@@ -222,10 +220,9 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
             // Daleel
             for (int i = 0; i < dataViewArrayList.size(); i++) {
                 String textSearch = dataViewArrayList.get(i).getDaleelAR();
-                Pattern pattern1 = Pattern.compile("\\p{Mn}");
-                Matcher matcher1 = pattern1.matcher(textSearch);
-                matcher1.reset();
-                textSearch = matcher1.replaceAll("");
+                Matcher textMatcher = pattern.matcher(textSearch);
+                textMatcher.reset();
+                textSearch = textMatcher.replaceAll("");
                 if (textSearch.contains(query)) {
                     DataView dataView = new DataView(dataViewArrayList.get(i).getHadithNo(), dataViewArrayList.get(i).getDaleelId(), dataViewArrayList.get(i).getDuaNo(),
                             dataViewArrayList.get(i).getMainTitleAR(), dataViewArrayList.get(i).getSubTitleAR(), dataViewArrayList.get(i).getContentsAR(), dataViewArrayList.get(i).getDaleelAR(), dataViewArrayList.get(i).getFootnoteAR(),
@@ -245,8 +242,8 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
                 // Entries without English text are skipped rather than compared.
                 if (dataViewArrayList.get(i).getSubTitleEN() != null && dataViewArrayList.get(i).getSubTitleEN().toLowerCase().contains(query)) {
                     boolean presence = false;
-                    for (int i1 = 0; i1 < itemList.size(); i1++) {
-                        if (itemList.get(i1).getDaleelId().equals(dataViewArrayList.get(i).getDaleelId())) {
+                    for (int j = 0; j < itemList.size(); j++) {
+                        if (itemList.get(j).getDaleelId().equals(dataViewArrayList.get(i).getDaleelId())) {
                             presence = true;
                             break;
                         }

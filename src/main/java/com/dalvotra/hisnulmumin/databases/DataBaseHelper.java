@@ -355,11 +355,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                         break;
                 }
                 //turn [daleel_id] integer number to Arabic number
-                char[] array_button_id = String.valueOf(dId).toCharArray();
+                char[] daleelIdDigits = String.valueOf(dId).toCharArray();
                 StringBuilder arabic_String = new StringBuilder();
-                for (int j = 0; j < array_button_id.length; j++) {
+                for (int j = 0; j < daleelIdDigits.length; j++) {
                     char c;
-                    c = (char) ((array_button_id[j] - '0') + '\u0660');
+                    c = (char) ((daleelIdDigits[j] - '0') + '\u0660');
                     arabic_String.append(c);
                 }
                 DataView dataView = new DataView(hNo, arabic_String.toString(), dDua_No, main_ar, sub_ar, dContents_ar, dName_ar,
@@ -414,11 +414,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 dContents_en = cursor.getString(cursor.getColumnIndex(COLUMN_CONTENTS_EN));
                 dName_en = cursor.getString(cursor.getColumnIndex(COLUMN_DALEEL_EN));
                 //turn [daleel_id] integer number to Arabic number
-                char[] array_button_id = String.valueOf(dId).toCharArray();
+                char[] daleelIdDigits = String.valueOf(dId).toCharArray();
                 StringBuilder arabic_String = new StringBuilder();
-                for (int j = 0; j < array_button_id.length; j++) {
+                for (int j = 0; j < daleelIdDigits.length; j++) {
                     char c;
-                    c = (char) ((array_button_id[j] - '0') + '\u0660');
+                    c = (char) ((daleelIdDigits[j] - '0') + '\u0660');
                     arabic_String.append(c);
                 }
 
